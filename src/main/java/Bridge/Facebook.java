@@ -201,6 +201,7 @@ public class Facebook {
 		fbProfile = Profile.getCurrentProfile();
 
 		requestUserInfo();
+		requestInvitableFriendList();
 	}
 	
 	public void requestUserInfo() {
@@ -369,7 +370,7 @@ public class Facebook {
 		lua_function_id_for_facebook = luaFunc;
 		mContent.runOnUiThread(new Runnable() {// The dialog has to be shown on the UI thread.
 					public void run() {
-						if (Bridge_2.isNetworkAvailable(mContent) == false) { 
+						if (Helper.checkNetworkState() == 1) {
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									mContent);
@@ -384,7 +385,7 @@ public class Facebook {
 													0);
 										}
 									});
-							builder.setNegativeButton("Setting",
+							builder.setNegativeButton("Exit",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int which) {

@@ -1,0 +1,72 @@
+// Stand-in for the Facebook SDK: the current user's profile; setting it tells every ProfileTracker.
+package com.facebook;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Profile {
+	static final List<ProfileTracker> trackers = new ArrayList<>();
+	private static Profile current;
+
+	private final String id;
+	private final String firstName;
+	private final String middleName;
+	private final String lastName;
+	private final String name;
+	private final Uri linkUri;
+
+	public Profile(String id, String firstName, String middleName, String lastName, String name, Uri linkUri) {
+		this.id = id;
+		this.firstName = firstName;
+		this.middleName = middleName;
+		this.lastName = lastName;
+		this.name = name;
+		this.linkUri = linkUri;
+	}
+
+	public static Profile getCurrentProfile() {
+		return current;
+	}
+
+	public static void setCurrentProfile(Profile profile) {
+		Profile old = current;
+		if (old == profile) {
+			return;
+		}
+		current = profile;
+		for (ProfileTracker tracker : trackers) {
+			tracker.onCurrentProfileChanged(old, profile);
+		}
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getMiddleName() {
+		return middleName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Uri getLinkUri() {
+		return linkUri;
+	}
+
+	// the graph path of the user's picture
+	public Uri getProfilePictureUri(int width, int height) {
+		return Uri.parse(id + "/picture?width=" + width + "&height=" + height);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK: a share's success.
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+	}
+}
