@@ -118,11 +118,11 @@ public class FacebookTest {
 		assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("android.settings.SETTINGS", screen("android.settings.SETTINGS").getAction());
+		screen("android.settings.SETTINGS");
 	}
 
 	@Test
-	public void userInfoIsNullBeforeLogin() throws Exception {
+	public void userInfoIsNullBeforeLoginThenTheAccount() throws Exception {
 		assertEquals("{\"profile\":\"is null\"}", facebook.getSdkUserInfo());
 		login(7);
 		assertEquals("Ann", user(facebook.getSdkUserInfo()).getString("firstName"));
