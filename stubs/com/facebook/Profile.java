@@ -1,10 +1,12 @@
-// Stand-in for the Facebook SDK: the current user's profile; setting it tells every ProfileTracker.
+// Stand-in for the Facebook SDK: the current user's profile; setting another one tells every ProfileTracker.
 package com.facebook;
 
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class Profile {
 	static final List<ProfileTracker> trackers = new ArrayList<>();
@@ -32,13 +34,27 @@ public class Profile {
 
 	public static void setCurrentProfile(Profile profile) {
 		Profile old = current;
-		if (old == profile) {
+		if (Objects.equals(old, profile)) {
 			return;
 		}
 		current = profile;
 		for (ProfileTracker tracker : trackers) {
 			tracker.onCurrentProfileChanged(old, profile);
 		}
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Profile && fields().equals(((Profile) other).fields());
+	}
+
+	@Override
+	public int hashCode() {
+		return fields().hashCode();
+	}
+
+	private List<Object> fields() {
+		return Arrays.asList(id, firstName, middleName, lastName, name, linkUri);
 	}
 
 	public String getId() {

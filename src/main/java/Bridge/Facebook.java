@@ -106,8 +106,7 @@ public class Facebook {
 					@Override
 					public void onSuccess(LoginResult loginResult) {
 						Log.d(dTag, ": login onSuccess");
-						return;
-						
+						fbLoginCallback();// The profile tracker does not call when the profile is unchanged.
 					}
 
 					@Override
@@ -195,6 +194,9 @@ public class Facebook {
 		if (toWaitForLogin == false) {// Only after facebookSdkInit has asked for it.
 			return;
 		}
+		if (Profile.getCurrentProfile() == null) {// The profile tracker calls again once it is known.
+			return;
+		}
 		toWaitForLogin = false;
 		// AccessToken
 		fbAccessToken = AccessToken.getCurrentAccessToken();
@@ -244,7 +246,7 @@ public class Facebook {
 				final String ret = String
 						.format("{\"userID\":\"%s\",\"name\":\"%s\",\"firstName\":\"%s\",\"middleName\":\"%s\","
 								+ "\"lastName\":\"%s\",\"url\":\"%s\",\"refreshDate\":\"%s\",\"picture\":\"%s\",\"token\":\"%s\",\"applicationId\":\"%s\"}",
-								userID, name, firstName, middleName, lastName,
+								userID, escape(name), escape(firstName), escape(middleName), escape(lastName),
 								url, refreshDate,profilePicture,token,applicationId);
 
 				// Execute the function of the cocos2dx lua world.
@@ -302,8 +304,13 @@ public class Facebook {
 		return String
 				.format("{\"userID\":\"%s\",\"name\":\"%s\",\"firstName\":\"%s\",\"middleName\":\"%s\","
 						+ "\"lastName\":\"%s\",\"url\":\"%s\",\"refreshDate\":\"%s\",\"picture\":\"%s\",\"token\":\"%s\",\"applicationId\":\"%s\"}",
-						userID, name, firstName, middleName, lastName, url,
+						userID, escape(name), escape(firstName), escape(middleName), escape(lastName), url,
 						refreshDate,profilePicture,token,applicationId);
+	}
+
+	// A quote or backslash in a name would break the JSON that String.format puts together.
+	private static String escape(String text) {
+		return text == null ? null : text.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public void facebookSdkInit() {
@@ -345,7 +352,7 @@ public class Facebook {
 											String idjsonStr = String
 													.format("{\"id\":\"%s\",\"name\":\"%s\",\"picture\":\"%s\"}",
 															jObj.getString("id"),
-															jObj.getString("name"), url);
+															escape(jObj.getString("name")), url);
 											jsonStr += idjsonStr;
 											if (i != jArray.length() - 1)
 												jsonStr += ",";

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -98,6 +99,21 @@ public class FacebookTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		user(lua().get(1).substring("callLuaFunctionWithString 8 ".length()));
+	}
+
+	@Test
+	public void loginAnswersOnceTheProfileIsKnownOrUnchanged() throws Exception {
+		login(7);
+		Profile ann = Profile.getCurrentProfile();
+		Profile.setCurrentProfile(null);
+		facebook.sdkLogin(8);
+		Profile.setCurrentProfile(ann);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccessToken.setCurrentAccessToken(new AccessToken("old", "app", new Date(0), new Date()));
+		login(9);
+		assertEquals(3, lua().size());
+		user(lua().get(1).substring("callLuaFunctionWithString 8 ".length()));
+		user(lua().get(2).substring("callLuaFunctionWithString 9 ".length()));
 	}
 
 	@Test
