@@ -448,13 +448,13 @@ public class Facebook {
 		}
 	}
 
-	public void inviteFriends(String toFbFriendsID, String inviteContent,
-			String picture) {
+	public void inviteFriends(String toFbFriendsID, String title,
+			String message) {
 		Log.d(dTag, "AppActivity:inviteFriends " + toFbFriendsID);
 		GameRequestContent content = new GameRequestContent.Builder()
-				.setMessage(picture)
+				.setMessage(message)
 				.setTo(toFbFriendsID)
-				.setTitle(inviteContent).build();
+				.setTitle(title).build();
 		if (requestDialog.canShow(content)) {
 			requestDialog.show(content);
 		}
