@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Facebook {
-	private static Cocos2dxActivity mContent;
+	private static Cocos2dxActivity mContext;
 	private static Facebook instance = null;
 	private static String dTag = "JPTest:Java --> FB:";
 	private static int lua_function_id_for_facebook = -1;
@@ -63,10 +63,10 @@ public class Facebook {
 		return instance;
 	}
 
-	public void setContent(Cocos2dxActivity mContent) {
-		this.mContent = mContent;
-		FacebookSdk.sdkInitialize(this.mContent.getApplicationContext());
-		AppEventsLogger.activateApp(this.mContent.getApplication());
+	public void setContent(Cocos2dxActivity context) {
+		mContext = context;
+		FacebookSdk.sdkInitialize(mContext.getApplicationContext());
+		AppEventsLogger.activateApp(mContext.getApplication());
 		_fbSdkInit();
 		_fbShareInit();
 		_fbInviteInit();
@@ -125,7 +125,7 @@ public class Facebook {
 	}
 
 	private void _fbShareInit() {
-		shareDialog = new ShareDialog(mContent);
+		shareDialog = new ShareDialog(mContext);
 
 		fbShareCallbackManager = CallbackManager.Factory.create();
 
@@ -154,7 +154,7 @@ public class Facebook {
 	}
 	public void _fbInviteInit( )
 	{
-		requestDialog = new  GameRequestDialog(mContent);
+		requestDialog = new  GameRequestDialog(mContext);
 
 		fbInviteCallbackManager = CallbackManager.Factory.create();
 		// Register the callback function of the Invite.
@@ -177,7 +177,7 @@ public class Facebook {
 	}
 
 	private void _sdkShareResult(final String result) {
-		mContent.runOnGLThread(new Runnable() {
+		mContext.runOnGLThread(new Runnable() {
 			public void run() {
 				// execute the function.
 				if (lua_function_id_for_facebook > 0) {
@@ -250,7 +250,7 @@ public class Facebook {
 								url, refreshDate,profilePicture,token,applicationId);
 
 				// Execute the function of the cocos2dx lua world.
-				mContent.runOnGLThread(new Runnable() {
+				mContext.runOnGLThread(new Runnable() {
 					public void run() {
 						// execute the function.
 						if (lua_function_id_for_facebook > 0) {
@@ -269,7 +269,7 @@ public class Facebook {
 
 	private void fbLoginCallbackErr() {
 		toWaitForLogin = false;
-		mContent.runOnGLThread(new Runnable() {
+		mContext.runOnGLThread(new Runnable() {
 			public void run() {
 				// execute the function.
 				if (lua_function_id_for_facebook > 0) {
@@ -320,14 +320,14 @@ public class Facebook {
 		fbAccessToken = AccessToken.getCurrentAccessToken();
 		if (fbAccessToken == null || fbAccessToken.isExpired()) {
 			// Login start
-			LoginManager.getInstance().logInWithReadPermissions(mContent, null);
+			LoginManager.getInstance().logInWithReadPermissions(mContext, null);
 		} else {
 					fbLoginCallback();
 		}
 	}
 
 	private void requestInvitableFriendList() {
-		mContent.runOnUiThread(new Runnable() {
+		mContext.runOnUiThread(new Runnable() {
 			public void run() {
 		
 				GraphRequest request = GraphRequest.newGraphPathRequest(
@@ -375,12 +375,12 @@ public class Facebook {
 	}
 	public void sdkLogin(final int luaFunc) {
 		lua_function_id_for_facebook = luaFunc;
-		mContent.runOnUiThread(new Runnable() {// The dialog has to be shown on the UI thread.
+		mContext.runOnUiThread(new Runnable() {// The dialog has to be shown on the UI thread.
 					public void run() {
 						if (Helper.checkNetworkState() == 1) {
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									mContent);
+									mContext);
 							builder.setMessage("The network is not connected, please connect to the network");
 							builder.setPositiveButton("Setting",
 									new DialogInterface.OnClickListener() {
@@ -388,7 +388,7 @@ public class Facebook {
 												DialogInterface dialog, int which) {
 											Intent intent = new Intent(
 													"android.settings.SETTINGS");
-											mContent.startActivityForResult(intent,
+											mContext.startActivityForResult(intent,
 													0);
 										}
 									});
