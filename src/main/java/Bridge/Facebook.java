@@ -273,9 +273,8 @@ public class Facebook {
 			public void run() {
 				// execute the function.
 				if (lua_function_id_for_facebook > 0) {
-					String temp = "";
 					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-							lua_function_id_for_facebook, temp);
+							lua_function_id_for_facebook, "");
 					Log.d("JPTest:facebookcallback", "S="+lua_function_id_for_facebook);
 				}
 			}

@@ -87,7 +87,7 @@ public class Helper {
 
 
 	public static void shock(){
-		vibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
 		Log.i("cocos2d-x", "ShockBegin 成功");
 	}
@@ -119,7 +119,7 @@ public class Helper {
 	public static int checkNetworkState(){
 		boolean flag = false;
 		ConnectivityManager manager = (ConnectivityManager) mContext
-				.getSystemService(mContext.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (manager.getActiveNetworkInfo() != null) {
 			flag = !manager.getActiveNetworkInfo().isAvailable();
@@ -137,7 +137,7 @@ public class Helper {
 
 	public static int checkWifi() {
 
-		ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 判断当前wifi状态
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
@@ -164,10 +164,10 @@ public class Helper {
 			fi.read(bFile);
 			fi.close();
 
-			boolean deleteToS= mContext.deleteFile(name);
+			mContext.deleteFile(name);
 
 			FileOutputStream outputStream = mContext.openFileOutput(name,
-					mContext.MODE_WORLD_READABLE);
+					Context.MODE_WORLD_READABLE);
 			outputStream.write(bFile);
 			outputStream.close();
 
